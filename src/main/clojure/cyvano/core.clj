@@ -1,0 +1,6 @@
+(ns cyvano.core)
+
+(defn -main
+  "Prints the arguments separated by single spaces, then a newline."
+  [& args]
+  (apply println args))
