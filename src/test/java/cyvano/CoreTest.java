@@ -1,21 +1,15 @@
 package cyvano;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import clojure.lang.IFn;
 import clojure.lang.RT;
 import clojure.lang.Var;
 import java.io.StringWriter;
 import org.junit.Test;
 
 public class CoreTest {
-
-    private static IFn constantly(final Object value) {
-        return (IFn) RT.var("clojure.core", "constantly").invoke(value);
-    }
 
     @Test
     public void mainPrintsArgumentsThroughMain() {
@@ -51,9 +45,8 @@ public class CoreTest {
     public void objectMethodsFollowTheirVars() throws Exception {
         final core obj = new core();
         assertEquals(System.identityHashCode(obj), obj.hashCode());
-        assertEquals(core.class.getName() + "@" + Integer.toHexString(obj.hashCode()), obj.toString());
-        assertTrue(obj.equals(obj));
-        assertFalse(obj.equals(new core()));
+        assertEquals("cyvano.core@" + Integer.toHexString(obj.hashCode()), obj.toString());
+        assertTrue(obj.equals(obj) && !obj.equals(new core()));
         try {
             obj.clone();
             fail();
@@ -64,7 +57,7 @@ public class CoreTest {
         final String[] names = {"-toString", "-hashCode", "-equals", "-clone"};
         final Object[] results = {"bound", 0x100000002L, true, "copy"};
         for (int i = 0; i < names.length; i++) {
-            RT.var("cyvano.core", names[i]).bindRoot(constantly(results[i]));
+            RT.var("cyvano.core", names[i]).bindRoot(RT.var("clojure.core", "constantly").invoke(results[i]));
         }
         try {
             assertEquals("bound", obj.toString());
