@@ -18,8 +18,7 @@ public class core {
 
     // Load the Clojure namespace that defines the implementing functions.
     static {
-        final IFn req = (IFn) RT.var("clojure.core", "load");
-        req.invoke("/cyvano/core");
+        RT.var("clojure.core", "load").invoke("/cyvano/core");
     }
 
     public Object clone() {
@@ -38,7 +37,7 @@ public class core {
     public int hashCode() {
         final Object fn = __hashCodeVar.isBound() ? __hashCodeVar.get() : null;
         // The function must return a Number. A long result is truncated by intValue.
-        return (int) ((fn != null) ? ((Number) ((IFn) fn).invoke(this)).intValue() : super.hashCode());
+        return (fn != null) ? ((Number) ((IFn) fn).invoke(this)).intValue() : super.hashCode();
     }
 
     public String toString() {
@@ -49,7 +48,7 @@ public class core {
     public boolean equals(Object obj) {
         final Object fn = __equalsVar.isBound() ? __equalsVar.get() : null;
         // The function must return a non-nil Boolean.
-        return (boolean) ((fn != null) ? ((Boolean) ((IFn) fn).invoke(this, obj)).booleanValue() : super.equals(obj));
+        return (fn != null) ? ((Boolean) ((IFn) fn).invoke(this, obj)).booleanValue() : super.equals(obj);
     }
 
 	public static void main(String[] args) {
@@ -58,7 +57,7 @@ public class core {
         	((IFn) fn).applyTo(RT.seq(args));
         }
         else {
-        	throw new UnsupportedOperationException(("cyvano.core/-main not defined"));
+        	throw new UnsupportedOperationException("cyvano.core/-main not defined");
         }
 
     }
