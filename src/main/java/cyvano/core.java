@@ -51,17 +51,16 @@ public class core {
         return (fn != null) ? ((Boolean) ((IFn) fn).invoke(this, obj)).booleanValue() : super.equals(obj);
     }
 
-	public static void main(String[] args) {
+    public static void main(String[] args) {
         final Object fn = __mainVar.isBound() ? __mainVar.get() : null;
         if(fn != null) {
-        	((IFn) fn).applyTo(RT.seq(args));
+            ((IFn) fn).applyTo(RT.seq(args));
         }
         else {
-        	throw new UnsupportedOperationException("cyvano.core/-main not defined");
+            throw new UnsupportedOperationException("cyvano.core/-main not defined");
         }
-
     }
+
     // Rethrows any throwable without the compiler requiring it to be declared.
     private static <T extends Throwable> RuntimeException sneakyThrow( Throwable t) throws T { throw (T)t; }
-   
 }
